@@ -1,0 +1,15 @@
+/* Stand-in for Paper's API, not Paper's code: the type of a persistent value. */
+package org.bukkit.persistence;
+
+public final class PersistentDataType<T> {
+    public static final PersistentDataType<Byte> BYTE = new PersistentDataType<>(Byte.class);
+    public static final PersistentDataType<Integer> INTEGER = new PersistentDataType<>(Integer.class);
+    public static final PersistentDataType<Long> LONG = new PersistentDataType<>(Long.class);
+    public static final PersistentDataType<String> STRING = new PersistentDataType<>(String.class);
+
+    private final Class<T> type;
+
+    private PersistentDataType(Class<T> type) { this.type = type; }
+
+    public Class<T> getType() { return type; }
+}
