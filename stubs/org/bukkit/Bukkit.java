@@ -14,7 +14,6 @@ public final class Bukkit {
 
     private Bukkit() {}
 
-    public static Server getServer() { return server; }
     public static boolean addRecipe(Recipe recipe) { return server.addRecipe(recipe); }
     public static boolean removeRecipe(NamespacedKey key) { return server.removeRecipe(key); }
     public static Recipe getRecipe(NamespacedKey key) { return server.getRecipe(key); }

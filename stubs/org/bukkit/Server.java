@@ -5,13 +5,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.kyori.adventure.text.Component;
@@ -112,6 +110,7 @@ public class Server {
 
     /** The start: enables the plug-in in ./plugins, then runs console lines until "stop" or the end of input. */
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         Server server = new Server(new File("plugins"));
         server.load();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

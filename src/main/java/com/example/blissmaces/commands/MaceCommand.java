@@ -75,11 +75,8 @@ public class MaceCommand implements CommandExecutor, TabCompleter {
             send(sender, "&cUsage: /mace give <player> <1|2|3|mega|token> [amount]");
             return;
         }
-        Player target = Bukkit.getPlayerExact(args[1]);
-        if (target == null) {
-            send(sender, "&cNo online player named " + args[1] + ".");
-            return;
-        }
+        Player target = findPlayer(sender, args[1]);
+        if (target == null) return;
         Integer amount = args.length > 3 ? parseNumber(sender, args[3]) : Integer.valueOf(1);
         if (amount == null) return;
         ItemStack item;
@@ -137,11 +134,8 @@ public class MaceCommand implements CommandExecutor, TabCompleter {
             send(sender, "&cUsage: /mace upgrade <player>");
             return;
         }
-        Player target = Bukkit.getPlayerExact(args[1]);
-        if (target == null) {
-            send(sender, "&cNo online player named " + args[1] + ".");
-            return;
-        }
+        Player target = findPlayer(sender, args[1]);
+        if (target == null) return;
         PlayerInventory inv = target.getInventory();
         ItemStack[] contents = inv.getContents();
         int rebuilt = 0;
@@ -161,6 +155,15 @@ public class MaceCommand implements CommandExecutor, TabCompleter {
         send(sender, "&6/" + label + " set <tokens|maces> <n> &7- set a crafted counter");
         send(sender, "&6/" + label + " reload &7- reload config.yml and state.yml");
         send(sender, "&6/" + label + " upgrade <player> &7- rebuild a player's maces to the current config");
+    }
+
+    /**
+     * Gives the online player with this name, or null after telling the sender that there is none.
+     */
+    private Player findPlayer(CommandSender sender, String name) {
+        Player player = Bukkit.getPlayerExact(name);
+        if (player == null) send(sender, "&cNo online player named " + name + ".");
+        return player;
     }
 
     /**
