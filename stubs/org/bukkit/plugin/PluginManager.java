@@ -25,13 +25,13 @@ public class PluginManager {
                 handlers.add(new Handler(listener, method, annotation));
             }
         }
+        // A stable sort: within one priority, handlers keep the order they were registered in.
+        handlers.sort(Comparator.comparing(h -> h.annotation().priority()));
     }
 
     /** Runs each handler that takes this event, from LOWEST to MONITOR priority. */
     public void callEvent(Event event) {
-        List<Handler> sorted = new ArrayList<>(handlers);
-        sorted.sort(Comparator.comparing(h -> h.annotation().priority()));
-        for (Handler h : sorted) {
+        for (Handler h : handlers) {
             if (!h.method().getParameterTypes()[0].isInstance(event)) continue;
             if (event.isCancelled() && h.annotation().ignoreCancelled()) continue;
             try {
