@@ -27,6 +27,7 @@ public class InventoryClickEvent extends Event {
     public HumanEntity getWhoClicked() { return view.getPlayer(); }
     public Inventory getClickedInventory() { return clicked; }
     public ItemStack getCurrentItem() { return clicked == null ? null : clicked.getItem(slot); }
+    public void setCurrentItem(ItemStack item) { if (clicked != null) clicked.setItem(slot, item); }
     public ItemStack getCursor() { return view.getCursor(); }
     public ClickType getClick() { return click; }
     public boolean isShiftClick() { return click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT; }

@@ -197,7 +197,12 @@ public class MaceManager {
             // "minecraft:sharpness" and "sharpness" both resolve to the same key. Names not found
             // in the registry are dropped.
             if (norm.startsWith("minecraft:")) norm = norm.substring("minecraft:".length());
-            NamespacedKey key = NamespacedKey.minecraft(norm);
+            NamespacedKey key;
+            try {
+                key = NamespacedKey.minecraft(norm);
+            } catch (IllegalArgumentException e) {
+                continue; // not a valid key (a space, another namespace), so no such enchantment
+            }
             Enchantment ench = Registry.ENCHANTMENT.get(key);
             if (ench != null) result.add(ench);
         }

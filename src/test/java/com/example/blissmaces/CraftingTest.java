@@ -12,7 +12,9 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
@@ -54,6 +56,20 @@ class CraftingTest extends PluginTestBase {
         assertNull(prepare(recipe, tokenGrid()).getResult());
         assertTrue(craft(INDIVIDUAL_MACE_RECIPE_KEY, ClickType.LEFT).isCancelled());
         assertEquals(3, plugin.getState().getMacesCrafted());
+    }
+
+    @Test
+    void aPreviewThatAnotherCraftOvertookGivesTheAnnouncedNumber() {
+        Recipe recipe = recipe(INDIVIDUAL_MACE_RECIPE_KEY);
+        CraftingInventory steveGrid = prepare(recipe, tokenGrid());
+        CraftingInventory alexGrid = prepare(recipe, tokenGrid());
+        Player alex = server.addPlayer("Alex");
+
+        craft(steve, steveGrid, INDIVIDUAL_MACE_RECIPE_KEY, ClickType.LEFT);
+        craft(alex, alexGrid, INDIVIDUAL_MACE_RECIPE_KEY, ClickType.LEFT);
+        assertEquals(1, plugin.getMaceManager().getMaceNumber(steveGrid.getResult()));
+        assertEquals(2, plugin.getMaceManager().getMaceNumber(alexGrid.getResult()));
+        assertEquals("&6Alex &eforged &6Mace #2&e!", lastMessage(alex));
     }
 
     @Test

@@ -92,7 +92,11 @@ public abstract class PluginTestBase {
 
     /** Steve takes the result of the plug-in's recipe under key. */
     protected CraftItemEvent craft(String key, ClickType click) {
-        InventoryView view = new InventoryView(new CraftingInventory(InventoryType.WORKBENCH), steve);
-        return fire(new CraftItemEvent(recipe(key), view, click));
+        return craft(steve, new CraftingInventory(InventoryType.WORKBENCH), key, click);
+    }
+
+    /** who takes the result of grid, made by the plug-in's recipe under key. */
+    protected CraftItemEvent craft(Player who, CraftingInventory grid, String key, ClickType click) {
+        return fire(new CraftItemEvent(recipe(key), new InventoryView(grid, who), click));
     }
 }

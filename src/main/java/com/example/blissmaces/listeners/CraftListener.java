@@ -140,8 +140,8 @@ public class CraftListener implements Listener {
     }
 
     /**
-     * Only a single, non-shift craft is accepted. The counter is advanced here, after the result
-     * was already built in the prepare step.
+     * Only a single, non-shift craft is accepted. The counter is advanced here, and the numbered
+     * result is built again with the number that is recorded.
      */
     @EventHandler
     public void onCraft(CraftItemEvent event) {
@@ -177,8 +177,9 @@ public class CraftListener implements Listener {
                 event.setCancelled(true);
                 return;
             }
-            // The recorded number must match the one in the preview, so the broadcast reads the
-            // number before recording.
+            // The preview may show a number another player has taken since, so the result is built
+            // again from the number that is recorded and broadcast.
+            event.setCurrentItem(maceManager.createIndividualMace(next));
             maceManager.recordMaceCrafted();
             broadcastIndividualCraft(event.getWhoClicked(), next);
         }
