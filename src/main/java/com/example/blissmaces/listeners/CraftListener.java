@@ -70,8 +70,8 @@ public class CraftListener implements Listener {
                 && !maceManager.isAnyMace(result)) {
             boolean ours = key != null
                     && key.getNamespace().equalsIgnoreCase(plugin.getName())
-                    && (key.getKey().equals("individual_mace_recipe")
-                        || key.getKey().equals("mega_mace_recipe"));
+                    && (key.getKey().equals(BlissMacesPlugin.INDIVIDUAL_MACE_RECIPE_KEY)
+                        || key.getKey().equals(BlissMacesPlugin.MEGA_RECIPE_KEY));
             if (!ours) {
                 inv.setResult(null);
                 return;
@@ -85,9 +85,9 @@ public class CraftListener implements Listener {
 
         String name = key.getKey();
 
-        if (name.equals("mega_mace_recipe")) {
+        if (name.equals(BlissMacesPlugin.MEGA_RECIPE_KEY)) {
             handleMegaPrepare(inv);
-        } else if (name.equals("individual_mace_recipe")) {
+        } else if (name.equals(BlissMacesPlugin.INDIVIDUAL_MACE_RECIPE_KEY)) {
             handleIndividualPrepare(inv);
         }
     }
@@ -154,7 +154,7 @@ public class CraftListener implements Listener {
 
         String name = key.getKey();
 
-        if (name.equals("mega_mace_recipe")) {
+        if (name.equals(BlissMacesPlugin.MEGA_RECIPE_KEY)) {
             // Don't allow shift-mass-craft to dupe maces
             if (isShift(event.getClick())) {
                 event.setCancelled(true);
@@ -162,7 +162,7 @@ public class CraftListener implements Listener {
             }
             HumanEntity who = event.getWhoClicked();
             broadcastMegaCraft(who);
-        } else if (name.equals("individual_mace_recipe")) {
+        } else if (name.equals(BlissMacesPlugin.INDIVIDUAL_MACE_RECIPE_KEY)) {
             if (isShift(event.getClick())) {
                 event.setCancelled(true);
                 if (event.getWhoClicked() instanceof Player p) {

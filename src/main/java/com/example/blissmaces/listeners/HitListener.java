@@ -45,7 +45,7 @@ public class HitListener implements Listener {
 
         String type = maceManager.getMaceType(weapon);
         if (type == null) return;
-        if ("MEGA".equals(type)) return; // no cooldown enforced for the mega mace
+        if (MaceManager.TYPE_MEGA.equals(type)) return; // no cooldown enforced for the mega mace
 
         // Strip blocked enchants from the weapon
         if (maceManager.scrubBlockedEnchants(weapon)) {

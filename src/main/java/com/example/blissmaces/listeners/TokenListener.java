@@ -45,7 +45,7 @@ public class TokenListener implements Listener {
         NamespacedKey key = recipeKey(recipe);
         if (key == null) return;
         if (!key.getNamespace().equalsIgnoreCase(plugin.getName())) return;
-        if (!key.getKey().equals("energy_token_recipe")) return;
+        if (!key.getKey().equals(BlissMacesPlugin.TOKEN_RECIPE_KEY)) return;
 
         CraftingInventory inv = event.getInventory();
 
@@ -62,7 +62,7 @@ public class TokenListener implements Listener {
         NamespacedKey key = recipeKey(recipe);
         if (key == null) return;
         if (!key.getNamespace().equalsIgnoreCase(plugin.getName())) return;
-        if (!key.getKey().equals("energy_token_recipe")) return;
+        if (!key.getKey().equals(BlissMacesPlugin.TOKEN_RECIPE_KEY)) return;
 
         // Disable shift-mass-crafting to prevent overshooting the max.
         if (event.getClick() == ClickType.SHIFT_LEFT
