@@ -119,7 +119,7 @@ public class CraftListener implements Listener {
 
         // The count check also rejects fewer than three maces, since seen could only match {1,2,3}
         // with three distinct entries.
-        if (count == 3 && seen.equals(java.util.Set.of(1, 2, 3))) {
+        if (count == 3 && seen.equals(Set.of(1, 2, 3))) {
             inv.setResult(maceManager.createMegaMace());
         } else {
             inv.setResult(null);
@@ -160,8 +160,7 @@ public class CraftListener implements Listener {
                 event.setCancelled(true);
                 return;
             }
-            HumanEntity who = event.getWhoClicked();
-            broadcastMegaCraft(who);
+            broadcastMegaCraft(event.getWhoClicked());
         } else if (name.equals(BlissMacesPlugin.INDIVIDUAL_MACE_RECIPE_KEY)) {
             if (isShift(event.getClick())) {
                 event.setCancelled(true);

@@ -36,7 +36,6 @@ public class DeathListener implements Listener {
     public void onDeath(PlayerDeathEvent event) {
         List<ItemStack> drops = event.getDrops();
 
-        boolean split = false;
         Iterator<ItemStack> iter = drops.iterator();
         // Remove any Mega Maces, replace with the individual maces
         int megaCount = 0;
@@ -51,11 +50,10 @@ public class DeathListener implements Listener {
         }
         for (int i = 0; i < megaCount; i++) {
             drops.addAll(maceManager.splitMegaMace());
-            split = true;
         }
 
         // One broadcast per death, however many megas split.
-        if (split) {
+        if (megaCount > 0) {
             String name = event.getEntity().getName();
             String broadcast = plugin.getConfig()
                     .getString("mega-death-broadcast", "&d{player} &7died holding the &5&lMega Mace&7 \u2014 it split back into 3 maces.")

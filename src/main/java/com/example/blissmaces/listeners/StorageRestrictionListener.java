@@ -58,8 +58,7 @@ public class StorageRestrictionListener implements Listener {
      */
     private boolean isAllowedTop(Inventory top) {
         if (top == null) return true; // player's own inventory, no GUI
-        InventoryType type = top.getType();
-        return ALLOWED_TOPS.contains(type);
+        return ALLOWED_TOPS.contains(top.getType());
     }
 
     private void warn(Player p) {
